@@ -1,0 +1,19 @@
+// Stand-in for React Native's ReactNativeHost: holds what the app overrides; no JavaScript engine runs here.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+  protected ReactNativeHost(Application application) {
+  }
+
+  public abstract boolean getUseDeveloperSupport();
+
+  protected abstract List<ReactPackage> getPackages();
+
+  protected String getJSMainModuleName() {
+    return "index.android";
+  }
+}

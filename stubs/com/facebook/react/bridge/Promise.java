@@ -1,0 +1,6 @@
+// Stand-in for React Native's Promise: native code settles a JavaScript promise.
+package com.facebook.react.bridge;
+
+public interface Promise {
+  void resolve(Object value);
+}
