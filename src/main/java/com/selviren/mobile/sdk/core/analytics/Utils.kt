@@ -21,7 +21,7 @@ internal class Utils{
 
         fun getApplicationVersion(context: Context): String {
             return context.packageManager.getPackageInfo(context.packageName, 0)
-                .versionName
+                .versionName ?: "unknown"
         }
 
         /**
