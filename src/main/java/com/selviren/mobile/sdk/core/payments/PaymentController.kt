@@ -275,7 +275,7 @@ internal class PaymentController(
                 val key = message.payload.storeKey!!
                 val value = message.payload.storeValue!!
                 // Save value
-                sdkKeyValueRepository.put(key, value, false)
+                kpKeyValueRepository.put(key, value, false)
             }
             "handlerLoadedResponse" -> {
                 isWrapperLoaded = true
@@ -451,7 +451,7 @@ internal class PaymentController(
 
             // Try to load fallback URL
             if (intent.hasExtra("browser_fallback_url")) {
-                val fallbackUrl = intent.getStringExtra("browser_fallback_url")
+                val fallbackUrl = intent.getStringExtra("browser_fallback_url")!!
                 webView.loadUrl(fallbackUrl)
                 analyticsManager.logEvent("openBrowserFallbackUrl", eventData = listOf("openedUrl" to (url ?: "not-available")))
                 return true

@@ -60,9 +60,9 @@ internal class WrapperManager(internal val context: Context, internal val client
                     .build()
                 try {
                     client.newCall(request).execute().use { response ->
-                        when (response.code()) {
+                        when (response.code) {
                             200 -> {
-                                response.body()?.run {
+                                response.body?.run {
                                     val textHtml = string()
                                     if (textHtml != null) {
                                         // The index is written before the tag; if no ETag header

@@ -12,8 +12,6 @@ internal class PaymentWebView(context: Context) : WebView(context) {
         with(settings) {
             javaScriptEnabled = true
             domStorageEnabled = true
-            setAppCacheEnabled(true)
-            setAppCachePath(context.cacheDir.path)
         }
         // This static setting covers every WebView in the process. The API exists only from
         // KitKat, hence the check.
