@@ -16,9 +16,9 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
 
   private var paymentView: PaymentView? = null
   private var token = ""
-  private var authToken = ""
+  @Volatile private var authToken = ""
   private var approved = false
-  private var hasErrored = false
+  @Volatile private var hasErrored = false
   var reactContext: ReactApplicationContext? = null
 
   /**

@@ -18,7 +18,7 @@ class PaymentView(context: Context, val category: String?, callback: KlarnaPayme
         internal lateinit var analyticsManager: AnalyticsManager
     }
 
-    private val paymentController = PaymentController(this, analyticsManager)
+    internal val paymentController = PaymentController(this, analyticsManager)
 
     init {
         paymentController.addCallback(callback)
