@@ -1,6 +1,7 @@
 package com.solmenix
 
 import android.app.Activity
+import android.util.Log
 import android.view.ViewGroup
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
@@ -12,7 +13,6 @@ import com.selviren.mobile.sdk.core.logged
 import com.selviren.mobile.sdk.core.okServer
 import com.selviren.mobile.sdk.core.waitForScript
 import com.selviren.mobile.sdk.core.payments.io.WrapperManager
-import com.selviren.mobile.sdk.core.showLog
 import com.selviren.mobile.sdk.core.waitFor
 import com.selviren.mobile.sdk.core.waitForLog
 import com.selviren.mobile.sdk.payments.PaymentView
@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,9 +43,6 @@ class AppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = okServer()
 
-    @Before
-    fun start() = showLog()
-
     @After
     fun stop() = server.shutdown()
 
@@ -60,12 +56,14 @@ class AppTest {
         assertEquals(16, packages.size)
         assertTrue(packages.last() is KlarnaPackage)
         assertEquals("index", host.javaClass.getDeclaredMethod("getJSMainModuleName").apply { isAccessible = true }.invoke(host))
+        Log.i("Start", "MainApplication started, wrapper seeded at ${WrapperManager.path(app)}")
     }
 
     @Test
     fun mainActivityIsReachableAndHandsOnResults() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertSame(activity, MainActivity.getActivity())
+        Log.i("Start", "MainActivity resumed and returned by getActivity()")
         activity.onActivityResult(64206, Activity.RESULT_OK, null)
         assertTrue(logged("CallbackManager", "onActivityResult 64206 -1"))
     }

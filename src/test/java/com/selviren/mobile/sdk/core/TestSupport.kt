@@ -1,7 +1,6 @@
 package com.selviren.mobile.sdk.core
 
 import android.os.Looper
-import android.util.Log
 import android.webkit.WebView
 import com.selviren.mobile.sdk.core.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.core.analytics.Dispatcher
@@ -62,13 +61,8 @@ fun analyticsTo(server: MockWebServer) =
 fun MockWebServer.takeEvent(eventName: String): RecordedRequest {
     var found: RecordedRequest? = null
     waitFor("a $eventName event") {
-        found = generateSequence { takeRequest(1, TimeUnit.MILLISECONDS) }.firstOrNull { it.requestUrl!!.pathSegments.last() == eventName }
+        found = generateSequence { takeRequest(1, TimeUnit.MILLISECONDS) }.firstOrNull { it.requestUrl?.pathSegments?.last() == eventName }
         found != null
     }
     return found!!
-}
-
-fun showLog() {
-    ShadowLog.stream = System.out
-    Log.i("Test", "---")
 }

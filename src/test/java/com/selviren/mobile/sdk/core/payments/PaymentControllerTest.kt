@@ -10,7 +10,6 @@ import com.selviren.mobile.sdk.core.analyticsTo
 import com.selviren.mobile.sdk.core.natives.persistence.SharedPrefsKeyValueStore
 import com.selviren.mobile.sdk.core.okServer
 import com.selviren.mobile.sdk.core.payments.widget.ScreenshotView
-import com.selviren.mobile.sdk.core.showLog
 import com.selviren.mobile.sdk.core.takeEvent
 import com.selviren.mobile.sdk.core.waitFor
 import com.selviren.mobile.sdk.core.waitForLog
@@ -59,7 +58,6 @@ class PaymentControllerTest {
 
     @Before
     fun setUp() {
-        showLog()
         PaymentView.analyticsManager = analyticsTo(server)
         paymentView = PaymentView(activity, "pay_now", callback)
         page = PageBridge(webView)
