@@ -55,6 +55,10 @@ internal class NativeFunctionsController(internal val analyticsManager: Analytic
         wrapper.sendMessage(WebViewMessage(action, "Native", message.sender, message.messageId, params, wrapper))
     }
 
+    /** Replies to [message] with [action], telling whether it succeeded. */
+    fun respond(message: WebViewMessage, action: String, success: Boolean) =
+        sendResponse(message, action, mapOf("success" to success.toString()))
+
     /** Starts [intent] in a new task if an activity handles it; tells whether one did. */
     fun startActivity(intent: Intent): Boolean {
         if (intent.resolveActivity(context.packageManager) == null) return false

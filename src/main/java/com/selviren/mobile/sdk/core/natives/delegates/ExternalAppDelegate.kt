@@ -21,20 +21,21 @@ internal class ExternalAppDelegate : NativeFunctionsDelegate {
         message.action == WebViewMessageActions.TEST_EXTERNAL_APP
 
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
-        val intent = message.params.url()?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        val url = message.params.url()
+        val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         if (message.action == WebViewMessageActions.TEST_EXTERNAL_APP) {
             val installed = intent?.resolveActivity(nativeFunctionsController.context.packageManager) != null
-            respond(installed, message, WebViewMessageActions.TEST_EXTERNAL_APP_RESPONSE, nativeFunctionsController)
+            nativeFunctionsController.respond(message, WebViewMessageActions.TEST_EXTERNAL_APP_RESPONSE, installed)
             return
         }
         val analyticsManager = nativeFunctionsController.analyticsManager
         val success = when {
-            intent == null -> false
+            url == null || intent == null -> false
             nativeFunctionsController.startActivity(intent) -> {
                 analyticsManager.logEvent(AnalyticsEvents.OPEN_EXTERNAL_APP, message)
                 true
             }
-            intent.dataString!!.startsWith(BANKID) -> {
+            url.startsWith(BANKID) -> {
                 val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$BANK_ID_PACKAGE_NAME"))
                 nativeFunctionsController.startActivity(market).also {
                     if (it) analyticsManager.logEvent(AnalyticsEvents.SHOW_MARKET_PAGE_FOR_EXTERNAL_APP, message)
@@ -42,6 +43,6 @@ internal class ExternalAppDelegate : NativeFunctionsDelegate {
             }
             else -> false
         }
-        respond(success, message, WebViewMessageActions.OPEN_EXTERNAL_APP_RESPONSE, nativeFunctionsController)
+        nativeFunctionsController.respond(message, WebViewMessageActions.OPEN_EXTERNAL_APP_RESPONSE, success)
     }
 }

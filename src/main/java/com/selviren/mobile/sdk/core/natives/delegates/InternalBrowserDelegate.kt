@@ -26,15 +26,11 @@ internal class InternalBrowserDelegate : NativeFunctionsDelegate {
             if (success) {
                 nativeFunctionsController.analyticsManager.logEvent(AnalyticsEvents.OPEN_INTERNAL_BROWSER, message)
             }
-            respond(success, message, WebViewMessageActions.SHOW_INTERNAL_BROWSER_RESPONSE, nativeFunctionsController)
+            nativeFunctionsController.respond(message, WebViewMessageActions.SHOW_INTERNAL_BROWSER_RESPONSE, success)
         } else {
             intent.putExtra("url", "").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             val success = nativeFunctionsController.startActivity(intent)
-            respond(success, message, WebViewMessageActions.HIDE_INTERNAL_BROWSER_RESPONSE, nativeFunctionsController)
+            nativeFunctionsController.respond(message, WebViewMessageActions.HIDE_INTERNAL_BROWSER_RESPONSE, success)
         }
     }
 }
-
-/** Replies to [message] with [action], telling whether it succeeded. */
-internal fun respond(success: Boolean, message: WebViewMessage, action: String, nativeFunctionsController: NativeFunctionsController) =
-    nativeFunctionsController.sendResponse(message, action, mapOf("success" to success.toString()))

@@ -55,5 +55,5 @@ internal open class MovingFullscreenDelegate : NativeFunctionsDelegate {
 
     /** Answers a step with its response action. */
     fun respond(success: Boolean, message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) =
-        respond(success, message, "${message.action}Response", nativeFunctionsController)
+        nativeFunctionsController.respond(message, "${message.action}Response", success)
 }

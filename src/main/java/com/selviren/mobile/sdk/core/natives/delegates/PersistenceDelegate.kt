@@ -6,7 +6,6 @@ import com.selviren.mobile.sdk.core.communication.key
 import com.selviren.mobile.sdk.core.communication.value
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
-import com.selviren.mobile.sdk.core.natives.persistence.KeyValueStore
 import com.selviren.mobile.sdk.core.natives.persistence.SharedPrefsKeyValueStore
 
 /**
@@ -14,19 +13,16 @@ import com.selviren.mobile.sdk.core.natives.persistence.SharedPrefsKeyValueStore
  */
 internal class PersistenceDelegate : NativeFunctionsDelegate {
 
-    private var store: KeyValueStore? = null
-
     override fun canHandleMessage(message: WebViewMessage) = message.action == WebViewMessageActions.PUT_DATA ||
         message.action == WebViewMessageActions.GET_DATA
 
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
-        val store = store ?: SharedPrefsKeyValueStore(SharedPrefsKeyValueStore.Mode.SDK, nativeFunctionsController.context)
-        this.store = store
+        val store = SharedPrefsKeyValueStore(SharedPrefsKeyValueStore.Mode.SDK, nativeFunctionsController.context)
         val key = message.params.key()
         if (message.action == WebViewMessageActions.PUT_DATA) {
             val value = message.params.value()
             if (key != null && value != null) store.put(key, value, true)
-            respond(key != null && value != null, message, WebViewMessageActions.PUT_DATA_RESPONSE, nativeFunctionsController)
+            nativeFunctionsController.respond(message, WebViewMessageActions.PUT_DATA_RESPONSE, key != null && value != null)
         } else {
             val value = key?.let { store.get(it) }
             val params = mapOf("success" to (value != null).toString()) + listOfNotNull(key?.let { "key" to it }, value?.let { "value" to it })

@@ -54,11 +54,11 @@ internal class SeparateFullscreenDelegate : NativeFunctionsDelegate {
                         true
                     }
                 }
-                respond(success, message, WebViewMessageActions.FULLSCREEN_SHOW_RESPONSE, nativeFunctionsController)
+                nativeFunctionsController.respond(message, WebViewMessageActions.FULLSCREEN_SHOW_RESPONSE, success)
             }
             WebViewMessageActions.FULLSCREEN_HIDE -> {
                 (fullscreen.parent as? ViewGroup)?.removeView(fullscreen)
-                respond(true, message, WebViewMessageActions.FULLSCREEN_HIDE_RESPONSE, nativeFunctionsController)
+                nativeFunctionsController.respond(message, WebViewMessageActions.FULLSCREEN_HIDE_RESPONSE, true)
             }
             WebViewMessageActions.HEIGHT_CHANGED -> {
                 val height = message.params.height() ?: return
