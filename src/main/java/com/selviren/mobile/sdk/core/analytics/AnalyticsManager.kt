@@ -22,6 +22,13 @@ class AnalyticsManager(private val context: Context, internal val dispatcher: Di
         private val sessionId = UUID.randomUUID().toString()
     }
 
+    /** What an event tells of this device and app, which stays the same while the app runs. */
+    private val installationId = CommonSDKController.deviceIdentifier(context)
+    private val applicationName = Utils.getApplicationName(context)
+    private val applicationVersion = Utils.getApplicationVersion(context)
+    @Suppress("DEPRECATION")
+    private val applicationBuildNumber = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
+
     init {
         val endpoints = context.assets.open(ENDPOINTS_FILE).reader().use {
             Gson().fromJson(it, Endpoints::class.java)
@@ -29,7 +36,6 @@ class AnalyticsManager(private val context: Context, internal val dispatcher: Di
         dispatcher.rootUrl = endpoints.analytics.production.toHttpUrl()
     }
 
-    @Suppress("DEPRECATION")
     internal fun logEvent(
         name: String,
         message: WebViewMessage? = null,
@@ -38,7 +44,7 @@ class AnalyticsManager(private val context: Context, internal val dispatcher: Di
     ) {
         val event = Event(
             eventName = name,
-            iid = CommonSDKController.deviceIdentifier(context),
+            iid = installationId,
             sid = sessionId,
             timestamp = System.currentTimeMillis().toString(),
             sdkName = sdkName,
@@ -47,10 +53,10 @@ class AnalyticsManager(private val context: Context, internal val dispatcher: Di
             sdkPlatformName = PLATFORM,
             sdkPlatformOsVersion = Build.VERSION.RELEASE ?: NOT_AVAILABLE,
             sdkPlatformDevice = Build.MODEL ?: NOT_AVAILABLE,
-            merchantAppName = Utils.getApplicationName(context),
+            merchantAppName = applicationName,
             merchantAppPackageName = context.packageName,
-            merchantAppVersion = Utils.getApplicationVersion(context),
-            merchantAppBuildNumber = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString(),
+            merchantAppVersion = applicationVersion,
+            merchantAppBuildNumber = applicationBuildNumber,
             msgAction = message?.action ?: NOT_AVAILABLE,
             msgSender = message?.sender ?: NOT_AVAILABLE,
             msgParams = message?.params?.let { Gson().toJson(it) } ?: NOT_AVAILABLE,
