@@ -34,6 +34,8 @@ class Dispatcher(context: Context? = null) : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
     private val eventQueue: MutableList<Event> = mutableListOf()
+    /** Queued events whose request is still under way; guarded by the eventQueue lock. */
+    private val eventsInFlight: MutableSet<Event> = mutableSetOf()
     /**
      * Must be assigned before the first submit(); reading it uninitialised throws
      * UninitializedPropertyAccessException.
@@ -72,8 +74,9 @@ class Dispatcher(context: Context? = null) : CoroutineScope {
         synchronized(eventQueue) {
             eventQueue.add(event)
 
-            // Every queued event is sent again, including ones not yet delivered
+            // Every queued event is sent, except those whose request is still under way
             eventQueue.forEach {
+                if (!eventsInFlight.add(it)) return@forEach
                 val urlBuilder = rootUrl.newBuilder()
                 urlBuilder.addPathSegment(it.eventName)
                 urlBuilder.addQueryParameter("iid", it.iid)
@@ -102,9 +105,8 @@ class Dispatcher(context: Context? = null) : CoroutineScope {
                 urlBuilder.addQueryParameter("wrapperVersion", it.wrapperVersion)
                 urlBuilder.addQueryParameter("errorName", it.errorName)
                 urlBuilder.addQueryParameter("errorDescription", it.errorDescription)
-                // These parameters go on every queued event sent in this call, not just the new
-                // one.
-                extraParameters?.let {
+                // These parameters belong to the new event alone.
+                if (it === event) extraParameters?.let {
                     for (entry in extraParameters) {
                         urlBuilder.addQueryParameter(entry.first, entry.second)
                     }
@@ -131,8 +133,13 @@ class Dispatcher(context: Context? = null) : CoroutineScope {
                         } else {
                             logw("${it.iid} + (${it.eventName}) failed: ${resp.code}, ${resp.message}")
                         }
+                        resp.close()
                     } catch (ioEx: IOException) {
                         ioEx.printStackTrace()
+                    } finally {
+                        synchronized(eventQueue) {
+                            eventsInFlight.remove(it)
+                        }
                     }
                 }
             }
@@ -152,7 +159,7 @@ class Dispatcher(context: Context? = null) : CoroutineScope {
             val storage = context.getSharedPreferences("klarna-events", Context.MODE_PRIVATE)
 
             // Persist at most the first 100 undelivered events
-            val eventsWanted = eventQueue.subList(0, min(100, eventQueue.size)).toMutableList()
+            val eventsWanted = synchronized(eventQueue) { eventQueue.subList(0, min(100, eventQueue.size)).toMutableList() }
 
             val events = Gson().toJson(eventsWanted)
             // The declared exceptions pass to the caller from here; storage is written only after

@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -49,9 +51,8 @@ class AnalyticsTest {
     @Test
     fun keepsFailedEventsAndRestoresThemEncrypted() {
         server = MockWebServer()
-        var status = 500
         server.dispatcher = object : ServerDispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(status)
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
         }
         val analytics = analyticsTo(server)
         analytics.logEvent("first")
@@ -67,11 +68,34 @@ class AnalyticsTest {
         assertFalse("second" in stored)
         assertTrue("\"eventName\":\"second\"" in Utils.decrypt(stored))
 
-        status = 200
+        server.shutdown()
+        server = okServer()
         val restored = Dispatcher(app)
         assertFalse(preferences.contains("events"))
-        AnalyticsManager(app, restored, "Payment SDK").also { restored.rootUrl = server.url("/") }.logEvent("third")
-        for (name in listOf("first", "second", "third")) server.takeEvent(name)
+        AnalyticsManager(app, restored, "Payment SDK").also { restored.rootUrl = server.url("/") }
+            .logEvent("third", eventData = listOf("extra" to "x"))
+        val sent = List(3) { server.takeRequest(10, TimeUnit.SECONDS)!!.requestUrl!! }
+        assertEquals(mapOf("first" to null, "second" to null, "third" to "x"), sent.associate { it.pathSegments.last() to it.queryParameter("extra") })
+    }
+
+    @Test
+    fun sendsAnEventInFlightOnceWithOnlyItsOwnParametersAndReleasesTheConnection() {
+        val answer = CountDownLatch(1)
+        server = MockWebServer()
+        server.dispatcher = object : ServerDispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("ok").also { answer.await() }
+        }
+        val analytics = analyticsTo(server)
+        analytics.logEvent("first")
+        waitFor("the first request") { server.requestCount == 1 }
+        analytics.logEvent("second", eventData = listOf("extra" to "x"))
+        waitFor("the second request") { server.requestCount >= 2 }
+        answer.countDown()
+        val pool = analytics.dispatcher.client.connectionPool
+        waitFor("both connections back in the pool") { pool.idleConnectionCount() == 2 }
+        val urls = List(server.requestCount) { server.takeRequest().requestUrl!! }
+        assertEquals(listOf("first", "second"), urls.map { it.pathSegments.last() })
+        assertEquals(listOf(null, "x"), urls.map { it.queryParameter("extra") })
     }
 
     @Test
