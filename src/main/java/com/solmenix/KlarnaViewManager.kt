@@ -47,10 +47,11 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
 
   // Blocks until the SDK reports an auth token or an error
   fun authorise(jsonData: String, callback: Callback) {
-    paymentView!!.authorize(true, jsonData)
-    // Clears the token and error flag from an earlier attempt. The loop below ends only after
-    // onAuthorized stores a token or onErrorOccurred sets hasErrored.
+    // Clears the token and error flag from an earlier attempt before this one starts. The loop
+    // below ends only after onAuthorized stores a token, or a decline or onErrorOccurred sets
+    // hasErrored.
     resetIntegration()
+    paymentView!!.authorize(true, jsonData)
     while (authToken.isEmpty()) {
       if (hasErrored) {
         callback.invoke("Klarna error", null)
@@ -66,7 +67,7 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
   }
   /**
    * If approved arrives with a null token, this throws NullPointerException. If not approved, the
-   * stored authToken is left unchanged.
+   * stored authToken is left unchanged and hasErrored ends the wait in authorise.
    */
   override fun onAuthorized(paymentView: PaymentView, approved: Boolean, authToken: String?, finalizedRequired: Boolean?) {
     if (approved) {
@@ -75,6 +76,8 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
       } else {
         this.authToken = authToken
       }
+    } else {
+      hasErrored = true
     }
     this.approved = approved
   }

@@ -105,6 +105,12 @@ class AppTest {
         webView.waitForScript("authorize", "e30=")
         page.post("errorResponse", """{"error":"invalid","message":"refused","isPublic":true}""")
         waitFor("the error callback") { results.isNotEmpty() }
+        assertEquals(listOf("Klarna error", null), results.removeAt(0))
+
+        thread { module.authorise("[]", callback) }
+        webView.waitForScript("authorize", "W10=")
+        page.post("authorizeResponse", """{"approved":false,"showForm":true}""")
+        waitFor("the declined callback") { results.isNotEmpty() }
         assertEquals(listOf("Klarna error", null), results[0])
 
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(paymentView)

@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.JavascriptInterface
+import android.webkit.URLUtil
 import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -246,8 +247,8 @@ internal class PaymentController(
             }
             "errorResponse" -> {
                 try {
-                    val errorName = message.payload.error!!
-                    val errorMessage = message.payload.errorMessage!!
+                    val errorName = message.payload.error ?: throw JsonSyntaxException("error is missing")
+                    val errorMessage = message.payload.errorMessage ?: throw JsonSyntaxException("message is missing")
                     val isPublic = message.payload.isPublic
                     val action = message.payload.action
                     val invalidFields = message.payload.invalidFields
@@ -449,9 +450,9 @@ internal class PaymentController(
                 return true
             }
 
-            // Try to load fallback URL
-            if (intent.hasExtra("browser_fallback_url")) {
-                val fallbackUrl = intent.getStringExtra("browser_fallback_url")!!
+            // Try to load fallback URL, if it is a web address
+            val fallbackUrl = intent.getStringExtra("browser_fallback_url")
+            if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
                 webView.loadUrl(fallbackUrl)
                 analyticsManager.logEvent("openBrowserFallbackUrl", eventData = listOf("openedUrl" to (url ?: "not-available")))
                 return true

@@ -110,6 +110,8 @@ class PaymentControllerTest {
     fun reportsOnlyPublicErrors() {
         page.post("errorResponse", """{"error":"internal","message":"hidden","isPublic":false}""")
         waitForLog("PaymentController", "hidden")
+        page.post("errorResponse", """{"isPublic":true}""")
+        assertEquals("paymentsSdkFailedToConvertJSErrorIntoJsonObject", internalError().queryParameter("errorName"))
         page.post("errorResponse", """{"error":"invalid","message":"check","isPublic":true,"isFatal":false,"action":"authorize","invalidFields":"[\"email\"]"}""")
         waitFor("the error") { calls.isNotEmpty() }
         assertEquals(listOf(KlarnaPaymentError("invalid", "check", false, "authorize", listOf("email"))), calls)
@@ -155,6 +157,8 @@ class PaymentControllerTest {
 
         val fallback = "intent://pay#Intent;scheme=bank;S.browser_fallback_url=https%3A%2F%2Fexample.com%2Ffallback;end"
         assertTrue(client.shouldOverrideUrlLoading(webView, fallback))
+        assertEquals("https://example.com/fallback", shadowOf(webView).lastLoadedUrl)
+        assertFalse(client.shouldOverrideUrlLoading(webView, fallback.replace("https%3A%2F%2Fexample.com", "bank%3A%2F%2Fpay")))
         assertEquals("https://example.com/fallback", shadowOf(webView).lastLoadedUrl)
 
         val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bankid.bus"))
