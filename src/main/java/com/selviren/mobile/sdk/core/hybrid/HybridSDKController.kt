@@ -53,7 +53,7 @@ internal class HybridSDKController(
         // is registered.
         eventListener.get()?.also {
             // Register the hybrid's moving fullscreen delegate that will be used as facade to the merchant's one.
-            merchantMovingFullscreenDelegate = MerchantMovingFullscreenDelegate(it)
+            merchantMovingFullscreenDelegate = MerchantMovingFullscreenDelegate(eventListener)
             // Assigned just above, so the assertion cannot fail here.
             commonSDKController.registerNativeFunctionsDelegate(merchantMovingFullscreenDelegate!!)
         }

@@ -8,13 +8,15 @@ import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.delegates.MovingFullscreenDelegate
 import com.selviren.mobile.sdk.hybrid.KlarnaHybridSDKEventListener
 
+import java.lang.ref.WeakReference
+
 /**
  * Here the Moving Fullscreen handling is extended to account for the Merchant intervention.
  * The Hybrid SDK registers either:
  * 1. The default [MovingFullscreenDelegate], or
  * 2. This [MerchantMovingFullscreenDelegate], which hands each fullscreen transition to the merchant's listener.
  */
-internal class MerchantMovingFullscreenDelegate(private val merchantEventListener: KlarnaHybridSDKEventListener?) :
+internal class MerchantMovingFullscreenDelegate(private val merchantEventListener: WeakReference<KlarnaHybridSDKEventListener>) :
     MovingFullscreenDelegate() {
 
     /**
@@ -29,7 +31,7 @@ internal class MerchantMovingFullscreenDelegate(private val merchantEventListene
             return
         }
 
-        merchantEventListener?.also { eventListener ->
+        merchantEventListener.get()?.also { eventListener ->
             eventListener.KlarnaHybridSDKWillShowFullscreen(webView) {
                 // Recorded here and cleared only in restoreWebView.
                 nativeFunctionsController.setShowingFullscreenSourceComponent(message.sender)
@@ -49,7 +51,7 @@ internal class MerchantMovingFullscreenDelegate(private val merchantEventListene
             return
         }
 
-        merchantEventListener?.also { eventListener ->
+        merchantEventListener.get()?.also { eventListener ->
             eventListener.KlarnaHybridSDKDidShowFullscreen(webView) {
 
                 // Each flag is true only for the exact string "true". A missing or non-string
@@ -88,7 +90,7 @@ internal class MerchantMovingFullscreenDelegate(private val merchantEventListene
             return
         }
 
-        merchantEventListener?.also { eventListener ->
+        merchantEventListener.get()?.also { eventListener ->
             eventListener.KlarnaHybridSDKWillHideFullscreen(webView) {
                 // Unlike restoreWebView, this leaves the fullscreen source component set.
                 nativeFunctionsController.moveToSuccessiveState()
@@ -106,7 +108,7 @@ internal class MerchantMovingFullscreenDelegate(private val merchantEventListene
             return
         }
 
-        merchantEventListener?.also { eventListener ->
+        merchantEventListener.get()?.also { eventListener ->
             eventListener.KlarnaHybridSDKDidHideFullscreen(webView) {
                 nativeFunctionsController.setShowingFullscreenSourceComponent(null)
                 nativeFunctionsController.moveToSuccessiveState()

@@ -117,11 +117,9 @@ internal class WrapperManager(internal val context: Context, internal val client
     private fun copyFromAssets(fromPath: String, toPath: String) {
         // Replace the old file, if any.
         context.deleteFile(toPath)
-        val input = context.assets.open(fromPath)
-        // MODE_PRIVATE keeps the file readable only by this app.
-        val output = context.openFileOutput(toPath, Context.MODE_PRIVATE)
-        input.copyTo(output)
-        input.close()
-        output.close()
+        context.assets.open(fromPath).use { input ->
+            // MODE_PRIVATE keeps the file readable only by this app.
+            context.openFileOutput(toPath, Context.MODE_PRIVATE).use { output -> input.copyTo(output) }
+        }
     }
 }
