@@ -12,12 +12,14 @@ import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
  */
 internal open class MovingFullscreenDelegate : NativeFunctionsDelegate {
 
-    override fun canHandleMessage(message: WebViewMessage) = message.action in setOf(
+    private val actions = setOf(
         WebViewMessageActions.FULLSCREEN_REPLACE_WEBVIEW,
         WebViewMessageActions.FULLSCREEN_MOVE_WEBVIEW,
         WebViewMessageActions.FULLSCREEN_REPLACE_OVERLAY,
         WebViewMessageActions.FULLSCREEN_RESTORE_WEBVIEW
     )
+
+    override fun canHandleMessage(message: WebViewMessage) = message.action in actions
 
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
         when (message.action) {
