@@ -1,5 +1,10 @@
 package com.selviren.mobile.sdk.core
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import com.selviren.mobile.sdk.core.analytics.AnalyticsManager
@@ -65,4 +70,13 @@ fun MockWebServer.takeEvent(eventName: String): RecordedRequest {
         found != null
     }
     return found!!
+}
+
+/** Installs a market app that shows BankID's page; returns the intent that opens that page. */
+fun Activity.installMarketForBankId(): Intent {
+    val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bankid.bus"))
+    shadowOf(packageManager).addResolveInfoForIntent(market, ResolveInfo().apply {
+        activityInfo = ActivityInfo().apply { packageName = "market.app"; name = "Market" }
+    })
+    return market
 }

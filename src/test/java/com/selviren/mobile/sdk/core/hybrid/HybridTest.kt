@@ -1,11 +1,10 @@
 package com.selviren.mobile.sdk.core.hybrid
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.selviren.mobile.sdk.core.installMarketForBankId
 import com.selviren.mobile.sdk.core.log.Logger
 import com.selviren.mobile.sdk.core.logged
 import com.selviren.mobile.sdk.core.natives.InternalBrowser
@@ -87,10 +86,7 @@ class HybridTest {
         assertEquals(InternalBrowser::class.java.name, browser.component!!.className)
         assertEquals("https://example.com/pay", browser.getStringExtra("url"))
 
-        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bankid.bus"))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(market, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "market.app"; name = "Market" }
-        })
+        val market = activity.installMarketForBankId()
         webView.ask("testExternalApp", """{"url":"bankid:///?autostarttoken=1"}""", "success\\\":\\\"false")
         webView.ask("openExternalApp", """{"url":"bankid:///?autostarttoken=1"}""", "success\\\":\\\"true")
         assertEquals(market.data, shadowOf(activity).nextStartedActivity.data)

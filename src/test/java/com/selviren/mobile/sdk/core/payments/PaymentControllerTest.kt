@@ -1,12 +1,10 @@
 package com.selviren.mobile.sdk.core.payments
 
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import com.selviren.mobile.sdk.core.PageBridge
 import com.selviren.mobile.sdk.core.analyticsTo
+import com.selviren.mobile.sdk.core.installMarketForBankId
 import com.selviren.mobile.sdk.core.natives.persistence.SharedPrefsKeyValueStore
 import com.selviren.mobile.sdk.core.okServer
 import com.selviren.mobile.sdk.core.payments.widget.ScreenshotView
@@ -161,10 +159,7 @@ class PaymentControllerTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, fallback.replace("https%3A%2F%2Fexample.com", "bank%3A%2F%2Fpay")))
         assertEquals("https://example.com/fallback", shadowOf(webView).lastLoadedUrl)
 
-        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bankid.bus"))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(market, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "market.app"; name = "Market" }
-        })
+        val market = activity.installMarketForBankId()
         assertTrue(client.shouldOverrideUrlLoading(webView, "bankid:///?autostarttoken=abc"))
         assertEquals(market.data, shadowOf(activity).nextStartedActivity.data)
         assertFalse(client.shouldOverrideUrlLoading(webView, "otherapp://open"))
