@@ -1,6 +1,5 @@
 package com.solmenix
 
-import android.content.Context
 import android.view.ViewGroup
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
@@ -39,7 +38,7 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
     // that work runs.
     UiThreadUtil.runOnUiThread(object: Runnable {
       override fun run() {
-        paymentView = PaymentView(MainActivity.getActivity() as Context, category, this@KlarnaViewManager as KlarnaPaymentViewCallBack)
+        paymentView = PaymentView(MainActivity.getActivity(), category, this@KlarnaViewManager)
         paymentView!!.initialize(this@KlarnaViewManager.token, "com.solmenix.klarnapayments://")
       }
     })
@@ -71,11 +70,7 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
    */
   override fun onAuthorized(paymentView: PaymentView, approved: Boolean, authToken: String?, finalizedRequired: Boolean?) {
     if (approved) {
-      if (authToken == null) {
-        throw NullPointerException()
-      } else {
-        this.authToken = authToken
-      }
+      this.authToken = authToken!!
     } else {
       hasErrored = true
     }
@@ -105,8 +100,8 @@ class KlarnaViewManager : SimpleViewManager<PaymentView>(), KlarnaPaymentViewCal
    */
   override fun onLoaded(paymentView: PaymentView) {
     if (reactContext != null) {
-      val reactInstanceManager = reactContext!!.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-      reactInstanceManager?.emit("onKlarnaViewLoaded", null)
+      val eventEmitter = reactContext!!.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+      eventEmitter?.emit("onKlarnaViewLoaded", null)
     }
   }
 
