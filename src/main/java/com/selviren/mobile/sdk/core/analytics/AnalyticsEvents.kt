@@ -79,7 +79,7 @@ object AnalyticsEvents {
     internal const val PAYMENTS_SDK_FAILED_TO_FETCH_WRAPPER_FROM_REMOTE = "paymentsSdkFailedToFetchWrapperFromRemote"
     internal const val PAYMENTS_SDK_FAILED_TO_PARSE_MESSAGE_FROM_WRAPPER =
         "paymentsSdkFailedToParseMessageFromWrapper"
-    internal const val PAYMENTS_SDK_FAILED_TO_DECODE_INVALID_FIEDLS_PARAMETER_FROM_WRAPPER =
+    internal const val PAYMENTS_SDK_FAILED_TO_DECODE_INVALID_FIELDS_PARAMETER_FROM_WRAPPER =
         "paymentsSdkFailedToDecodeInvalidFieldsParameterFromWrapper"
     internal const val PAYMENTS_SDK_FAILED_TO_ENCODE_JS_MESSAGE_INTO_JS_CALL =
         "paymentsSdkFailedToEncodeJSMessageIntoJSCall"
@@ -98,7 +98,7 @@ object AnalyticsEvents {
     internal const val PAYMENTS_SDK_NO_CALLBACK_REGISTERED = "paymentsSdkNoCallbackRegistered"
     internal const val PAYMENTS_SDK_FAILED_TO_CONVERT_INVALID_FIELDS_INTO_JSON_OBJECT =
         "paymentsSdkFailedToConvertInvalidFieldsIntoJsonObject"
-    internal const val PAYMENTS_SDK_FAILED_TO_CEONVERT_INVALID_FIELDS_INTO_ARRAY_OF_STRINGS =
+    internal const val PAYMENTS_SDK_FAILED_TO_CONVERT_INVALID_FIELDS_INTO_ARRAY_OF_STRINGS =
         "paymentsSdkFailedToConvertInvalidFieldsIntoArrayOfStrings"
     internal const val PAYMENTS_SDK_FAILED_TO_CONVERT_JS_ERROR_INTO_JSON_OBJECT =
         "paymentsSdkFailedToConvertJSErrorIntoJsonObject"
@@ -118,7 +118,7 @@ object AnalyticsEvents {
      */
     internal const val PAYMENTS_SDK_FULLSCREEN_LOAD_URI_SYNTAX_ERROR = "paymentsSdkUriSyntaxException"
     internal const val PAYMENTS_SDK_MISSING_CATEGORY = "paymentsSdkMissingCategory"
-    internal const val PAYMENTS_SDK_NOT_INITALIZED = "paymentsSdkNotInitialized"
+    internal const val PAYMENTS_SDK_NOT_INITIALIZED = "paymentsSdkNotInitialized"
     internal const val PAYMENTS_SDK_RECEIVED_FULLSCREEN_SHOW_OVERLAY_BEFORE_FULLSCREEN_REPLACE_VIEW =
         "paymentsSdkReceivedFullscreenShowOverlayBeforeFullscreenReplaceView"
 }
