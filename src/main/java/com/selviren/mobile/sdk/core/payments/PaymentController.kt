@@ -406,11 +406,11 @@ internal class PaymentController(
                 withContext(Dispatchers.Main) {
                     try {
                         val string = gson.toJson(message)
-                        val originalMessage =
+                        val escapedMessage =
                             StringEscapeUtils.escapeJavaStyleString(string)
-                        logd("Sending: $originalMessage")
+                        logd("Sending: $escapedMessage")
                         val jsCode =
-                            "javascript:(function(){ window.handler.receiveMessage('$originalMessage');})();"
+                            "javascript:(function(){ window.handler.receiveMessage('$escapedMessage');})();"
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             webView.evaluateJavascript(
                                 jsCode,
@@ -484,11 +484,11 @@ internal class PaymentController(
         } else {
             intent.getPackage()
         }
-        val intent1 =
+        val marketIntent =
             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-        if (intent1.resolveActivity(packageManager) != null) {
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            paymentView.context.startActivity(intent1)
+        if (marketIntent.resolveActivity(packageManager) != null) {
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            paymentView.context.startActivity(marketIntent)
             analyticsManager.logEvent("showMarketPageForExternalApp", eventData = listOf("openedUrl" to (url ?: "not-available")))
             return true
         }

@@ -52,11 +52,11 @@ internal class WrapperManager(internal val context: Context, internal val client
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 // The ETag file must be a JSON object containing ETAG_KEY, or getString throws.
-                val jsonFile = JSONObject(eTagFile.readText())
+                val eTagJson = JSONObject(eTagFile.readText())
                 val request = Request.Builder()
                     .url("https://cdn.example/mobile-sdk/mobile-html-wrapper/v2/index.html")
                     .get()
-                    .header("If-None-Match", jsonFile.getString(ETAG_KEY))
+                    .header("If-None-Match", eTagJson.getString(ETAG_KEY))
                     .build()
                 try {
                     client.newCall(request).execute().use { response ->
@@ -64,23 +64,20 @@ internal class WrapperManager(internal val context: Context, internal val client
                             200 -> {
                                 response.body?.run {
                                     val textHtml = string()
-                                    if (textHtml != null) {
-                                        // The index is written before the tag; if no ETag header
-                                        // arrives, the old tag stays, the next request gets 200
-                                        // again, and no success event is logged.
-                                        File(context.filesDir, INDEX_FILE).writeText(textHtml)
-                                        response.header("ETag")?.also {
-                                            jsonFile.put(ETAG_KEY, it)
-                                            val contentjson = jsonFile.toString()
-                                            eTagFile.writeText(contentjson)
-                                            Log.d(
-                                                "javaClass",
-                                                "Wrapper updated to version: $it"
-                                            )
-                                            analyticsManager.logEvent(
-                                                "paymentsFetchWrapperSuccess"
-                                            )
-                                        }
+                                    // The index is written before the tag; if no ETag header
+                                    // arrives, the old tag stays, the next request gets 200
+                                    // again, and no success event is logged.
+                                    File(context.filesDir, INDEX_FILE).writeText(textHtml)
+                                    response.header("ETag")?.also {
+                                        eTagJson.put(ETAG_KEY, it)
+                                        eTagFile.writeText(eTagJson.toString())
+                                        Log.d(
+                                            "javaClass",
+                                            "Wrapper updated to version: $it"
+                                        )
+                                        analyticsManager.logEvent(
+                                            "paymentsFetchWrapperSuccess"
+                                        )
                                     }
                                 }
                             }
