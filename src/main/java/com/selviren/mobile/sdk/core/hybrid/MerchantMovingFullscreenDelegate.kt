@@ -54,12 +54,12 @@ internal class MerchantMovingFullscreenDelegate(private val merchantEventListene
         merchantEventListener.get()?.also { eventListener ->
             eventListener.KlarnaHybridSDKDidShowFullscreen(webView) {
 
-                // Each flag is true only for the exact string "true". A missing or non-string
-                // value leaves it null, which counts as false.
+                // Each flag is true only for the exact string "true". A missing value leaves it
+                // null, which counts as false.
                 var shouldScrollToTop: Boolean? = null
-                (message.params["shouldScrollToTop"] as? String)?.also { shouldScrollToTop = it == "true" }
+                message.params["shouldScrollToTop"]?.also { shouldScrollToTop = it == "true" }
                 var animated: Boolean? = null
-                (message.params["animated"] as? String)?.also { animated = it == "true" }
+                message.params["animated"]?.also { animated = it == "true" }
 
                 if (shouldScrollToTop == true) {
                     if (animated == true) {

@@ -8,9 +8,9 @@ import com.selviren.mobile.sdk.core.communication.WebViewMessage
 internal interface WebViewNativeHookListener {
 
     /**
-     * Function used by WebViewWapper to pass message from web view.
+     * Function used by WebViewWrapper to pass message from web view.
      *
-     * @param message - Message from wapper
+     * @param message - Message from the wrapper
      */
     fun postMessage(message: WebViewMessage)
     /**
